@@ -1,0 +1,6 @@
+package com.lorvonor.mtekengineering.entity;
+
+public interface ReturnType
+{
+    ;
+}
