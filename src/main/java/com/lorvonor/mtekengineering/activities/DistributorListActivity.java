@@ -126,9 +126,9 @@ public class DistributorListActivity extends AnimatedAppCompatActivity {
         intent.putExtra(Constants.REQUESTER_ID, sharedPreferences.getLong(Constants.RETAILER_ID, 0));
         intent.putExtra(Constants.REQUESTER_NAME, sharedPreferences.getString(Constants.RETAILER_NAME, ""));
         intent.putExtra(Constants.REQUESTER_MOBILE, sharedPreferences.getString(Constants.RETAILER_MOBILE, ""));
-        // Product extras are passed through from the intent that opened this screen. Each is null
-        // if it was not supplied.
-        intent.putExtra(Constants.PRODUCT_ID, getIntent().getStringExtra(Constants.PRODUCT_ID));
+        // Product extras are passed through from the intent that opened this screen. A missing id
+        // is 0 and a missing text is null.
+        intent.putExtra(Constants.PRODUCT_ID, getIntent().getLongExtra(Constants.PRODUCT_ID, 0));
         intent.putExtra(Constants.PRODUCT_NAME, getIntent().getStringExtra(Constants.PRODUCT_NAME));
         intent.putExtra(Constants.PRODUCT_CODE, getIntent().getStringExtra(Constants.PRODUCT_CODE));
         intent.putExtra(Constants.PRODUCT_PIC, getIntent().getStringExtra(Constants.PRODUCT_PIC));

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lorvonor.mtekengineering.R;
+import com.lorvonor.mtekengineering.common.Constants;
 import com.lorvonor.mtekengineering.entity.Distributor;
 import com.lorvonor.mtekengineering.entity.Retailer;
 import com.lorvonor.mtekengineering.services.SPManipulation;
@@ -22,8 +23,8 @@ import org.springframework.web.client.ResourceAccessException;
 import org.springframework.web.client.RestTemplate;
 
 /**
- * Collects retailer details and a location chosen on a map, posts the retailer to the server, and
- * goes to login on success.
+ * Collects retailer details and a location chosen on a map, posts the retailer (or, when started
+ * with USER_TYPE DISTRIBUTOR, the distributor) to the server, and goes to login on success.
  */
 public class RegistrationActivity extends AnimatedAppCompatActivity {
 
@@ -98,7 +99,22 @@ public class RegistrationActivity extends AnimatedAppCompatActivity {
                 retailer.setLongitude(lang);
                 retailer.setAddress(et_address.getText().toString());
                 retailer.setEmailId(et_email.getText().toString());
-                new RegisterRetailerService().execute(retailer);
+                if (Constants.UserType.DISTRIBUTOR.name().equals(getIntent().getStringExtra(Constants.USER_TYPE))) {
+                    Distributor distributor = new Distributor();
+                    distributor.setProprietorName(retailer.getProprietorName());
+                    distributor.setAgencyName(retailer.getAgencyName());
+                    distributor.setContactNo(retailer.getContactNo());
+                    distributor.setUsernameMobile(retailer.getUsernameMobile());
+                    distributor.setPassword(retailer.getPassword());
+                    distributor.setCity(retailer.getCity());
+                    distributor.setLatitude(lat);
+                    distributor.setLongitude(lang);
+                    distributor.setAddress(retailer.getAddress());
+                    distributor.setEmailId(retailer.getEmailId());
+                    new RegisterDistributorService().execute(distributor);
+                } else {
+                    new RegisterRetailerService().execute(retailer);
+                }
 
             } else {
                 progressBar.dismiss();

@@ -146,7 +146,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
             }
         });
 
-        if (activity.loginType == 0) {
+        if (activity.loginType == 1) {
             holder.btn_done.setVisibility(View.GONE);
         } else {
             holder.btn_done.setVisibility(View.VISIBLE);

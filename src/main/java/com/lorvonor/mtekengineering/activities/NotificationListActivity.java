@@ -1,0 +1,96 @@
+package com.lorvonor.mtekengineering.activities;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorvonor.mtekengineering.R;
+import com.lorvonor.mtekengineering.adapters.NotificationListAdaptor;
+import com.lorvonor.mtekengineering.common.Config;
+import com.lorvonor.mtekengineering.entity.NotificationList;
+import com.lorvonor.mtekengineering.services.SPManipulation;
+
+import java.util.ArrayList;
+
+import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
+import org.springframework.web.client.RestTemplate;
+
+/**
+ * The notifications the server keeps for the app's users.
+ */
+public class NotificationListActivity extends AnimatedAppCompatActivity {
+
+    private ListView listView;
+    private NotificationListAdaptor listAdapter;
+    private TextView tv_msg;
+    private ProgressDialog progressBar;
+    private SPManipulation spManipulation;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_contact_complaint_feedback_list);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        spManipulation = SPManipulation.getInstance(this);
+        progressBar = new ProgressDialog(this);
+        progressBar.setCancelable(false);
+        progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+
+        listAdapter = new NotificationListAdaptor(this, new ArrayList<>());
+        listView = (ListView) findViewById(R.id.listView);
+        listView.setAdapter(listAdapter);
+        tv_msg = (TextView) findViewById(R.id.tv_msg);
+
+        progressBar.setMessage(getResources().getString(R.string.msg_loading));
+        progressBar.show();
+        new GetNotificationList().execute();
+    }
+
+    class GetNotificationList extends AsyncTask<Void, Void, NotificationList> {
+
+        @Override
+        protected NotificationList doInBackground(Void... voids) {
+            NotificationList ret = null;
+            try {
+                String url = spManipulation.getCustomIP() + Config.GET_NOTIFICATIONS;
+                RestTemplate restTemplate = new RestTemplate();
+                restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
+                ret = restTemplate.getForObject(url, NotificationList.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return ret;
+        }
+
+        @Override
+        protected void onPostExecute(NotificationList list) {
+            super.onPostExecute(list);
+            if (list != null && list.getReturnTypeList() != null && list.getReturnTypeList().size() > 0) {
+                listAdapter.setMyNotificationsList(list.getReturnTypeList());
+                listView.setVisibility(View.VISIBLE);
+                tv_msg.setVisibility(View.GONE);
+            } else {
+                tv_msg.setVisibility(View.VISIBLE);
+                listView.setVisibility(View.GONE);
+            }
+            progressBar.dismiss();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
