@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lorvonor.mtekengineering.common.Config;
@@ -56,6 +57,10 @@ public abstract class AppTestBase {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
         return list.getAdapter().getView(position, null, list);
+    }
+
+    protected static void type(Activity activity, int field, String text) {
+        ((EditText) activity.findViewById(field)).setText(text);
     }
 
     protected static Intent nextStarted(Activity activity) {

@@ -2,8 +2,11 @@ package com.lorvonor.mtekengineering;
 
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.lorvonor.mtekengineering.activities.LoginActivity;
 import com.lorvonor.mtekengineering.activities.MainActivity;
 import com.lorvonor.mtekengineering.activities.ProductListActivity;
 import com.lorvonor.mtekengineering.common.Constants;
@@ -13,7 +16,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTestBase {
 
@@ -39,5 +44,54 @@ public class StartTest extends AppTestBase {
         assertEquals(ProductListActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra(Constants.CAR_ID, 0));
         assertEquals("Sedan", intent.getStringExtra(Constants.CAR_NAME));
+    }
+
+    @Test
+    public void loginStoresTheUserAndRefusesAWrongPassword() {
+        LoginActivity login = launch(LoginActivity.class, null);
+        type(login, R.id.et_mobile, "9100000101");
+        type(login, R.id.et_password, "wrong1");
+        login.loginClicked(null);
+        idle();
+        assertEquals(login.getString(R.string.msg_login_failed), toast());
+        assertFalse(prefs().getBoolean(Constants.isLoggedIn, false));
+
+        type(login, R.id.et_password, "retail101");
+        login.loginClicked(null);
+        idle();
+        assertEquals(2, prefs().getInt(Constants.LOGIN_TYPE, 0));
+        assertEquals(101, prefs().getLong(Constants.RETAILER_ID, 0));
+        assertEquals("Pune", prefs().getString(Constants.RETAILER_CITY, ""));
+        assertEquals("9100000101", prefs().getString(Constants.USERNAME, ""));
+        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void changedPasswordReplacesTheOldOne() {
+        prefs().edit().putBoolean(Constants.isLoggedIn, true).putString(Constants.USERNAME, "9200000203").apply();
+        MainActivity main = launch(MainActivity.class, null);
+        for (String[] attempt : new String[][]{{"dist203", "Password updated successfully"}, {"dist203", "Your username and old password don't match !"}}) {
+            shadowOf(main).clickMenuItem(R.id.menu_change_password);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ViewGroup fields = (ViewGroup) ((ViewGroup) dialog.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0);
+            ((EditText) fields.getChildAt(0)).setText(attempt[0]);
+            ((EditText) fields.getChildAt(1)).setText("newpass203");
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(attempt[1], toast());
+        }
+    }
+
+    @Test
+    public void pushIdIsSentAndSavedOnlyForAKnownUser() {
+        prefs().edit().putBoolean(Constants.isLoggedIn, true).putInt(Constants.LOGIN_TYPE, 2).putLong(Constants.RETAILER_ID, 999).apply();
+        launch(MainActivity.class, null);
+        assertEquals("", prefs().getString(Constants.REG_ID, ""));
+
+        prefs().edit().putLong(Constants.RETAILER_ID, 102).apply();
+        launch(MainActivity.class, null);
+        String regId = prefs().getString(Constants.REG_ID, "");
+        assertFalse(regId.isEmpty());
+        assertEquals(regId, server.regIdOf(102));
     }
 }
