@@ -48,6 +48,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void loginStoresTheUserAndRefusesAWrongPassword() {
+        prefs().edit().putLong(Constants.DISTRIBUTOR_ID, 201).apply();
         LoginActivity login = launch(LoginActivity.class, null);
         type(login, R.id.et_mobile, "9100000101");
         type(login, R.id.et_password, "wrong1");
@@ -63,6 +64,7 @@ public class StartTest extends AppTestBase {
         assertEquals(101, prefs().getLong(Constants.RETAILER_ID, 0));
         assertEquals("Pune", prefs().getString(Constants.RETAILER_CITY, ""));
         assertEquals("9100000101", prefs().getString(Constants.USERNAME, ""));
+        assertFalse(prefs().contains(Constants.DISTRIBUTOR_ID));
         assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
     }
 

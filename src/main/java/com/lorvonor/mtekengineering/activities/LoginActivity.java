@@ -82,12 +82,12 @@ public class LoginActivity extends AnimatedAppCompatActivity {
                 return;
             }
             SharedPreferences.Editor editor = getSharedPreferences(Config.MTEK_PREF, MODE_PRIVATE).edit();
+            // A new login keeps nothing of the previous one, and sends its push id again.
+            editor.clear();
             editor.putBoolean(Constants.isLoggedIn, true);
             editor.putInt(Constants.LOGIN_TYPE, user.getLoginType());
             editor.putString(Constants.USER_TYPE, user.getUserType());
             editor.putString(Constants.USERNAME, et_mobile.getText().toString());
-            // A new login sends its push id again.
-            editor.remove(Constants.REG_ID);
             if (user.getLoginType() == 2) {
                 editor.putLong(Constants.RETAILER_ID, user.getUserId());
                 editor.putString(Constants.RETAILER_NAME, user.getName());
