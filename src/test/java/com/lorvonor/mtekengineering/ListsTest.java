@@ -1,5 +1,6 @@
 package com.lorvonor.mtekengineering;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -19,8 +20,13 @@ import com.lorvonor.mtekengineering.activities.SendProductEnquiryActivity;
 import com.lorvonor.mtekengineering.common.Constants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,6 +49,16 @@ public class ListsTest extends AppTestBase {
 
     @Test
     public void retailerIsEnabledAfterTheConfirmation() {
+        // Rotated while the list loads: the first screen's dialog goes with it.
+        List<Runnable> loading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        Robolectric.buildActivity(ApproveRejectRetailerListActivity.class).setup().recreate();
+        Dialog left = ShadowDialog.getShownDialogs().get(0);
+        assertFalse(left.isShowing());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        loading.forEach(Runnable::run);
+        idle();
+
         ApproveRejectRetailerListActivity screen = launch(ApproveRejectRetailerListActivity.class, null);
         ListView list = screen.findViewById(R.id.listView);
         type(screen, R.id.et_search, "nashik");
@@ -118,9 +134,10 @@ public class ListsTest extends AppTestBase {
     public void notificationsShowTheServersItems() {
         NotificationListActivity notifications = launch(NotificationListActivity.class, null);
         ListView list = notifications.findViewById(R.id.listView);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         View first = row(list, 0);
-        assertEquals("Price update", text(first, R.id.tv_notification_body));
+        assertEquals("Price update", text(first, R.id.tv_notification_title));
         assertEquals("November 05, 2026", text(first, R.id.tv_notification_date_time));
+        assertEquals("", text(row(list, 2), R.id.tv_notification_date_time));
     }
 }

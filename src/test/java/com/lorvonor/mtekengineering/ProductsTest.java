@@ -23,6 +23,7 @@ import com.lorvonor.mtekengineering.common.Constants;
 import com.lorvonor.mtekengineering.common.Constants.PRODUCT_TYPES;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -82,6 +83,10 @@ public class ProductsTest extends AppTestBase {
         }
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Front Guard HB-F01", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        ProductListActivity rotated = Robolectric.buildActivity(ProductListActivity.class, screen.getIntent()).setup().recreate().get();
+        idle();
+        assertEquals(2, row(rotated, PRODUCT_TYPES.FRONT).getAdapter().getItemCount());
 
         ProductListActivity empty = products(3, "Pickup");
         assertEquals("No product found !", ((TextView) empty.findViewById(PRODUCT_TYPES.ROOF.ordinal() + 1).findViewById(R.id.tv_msg)).getText());
@@ -157,9 +162,11 @@ public class ProductsTest extends AppTestBase {
         ProductListActivity screen = products(2, "Sedan");
         card(screen, PRODUCT_TYPES.REAR, 0).findViewById(R.id.btn_done).performClick();
         SendProductOrderRequestActivity order = launch(SendProductOrderRequestActivity.class, nextStarted(screen));
-        type(order, R.id.et_qty, "0");
-        order.requestClicked(null);
-        assertEquals(order.getString(R.string.msg_qty_error), toast());
+        for (String qty : new String[]{"0", "99999999999"}) {
+            type(order, R.id.et_qty, qty);
+            order.requestClicked(null);
+            assertEquals(order.getString(R.string.msg_qty_error), toast());
+        }
 
         type(order, R.id.et_qty, "3");
         order.requestClicked(null);

@@ -72,7 +72,10 @@ public class StartTest extends AppTestBase {
     public void changedPasswordReplacesTheOldOne() {
         prefs().edit().putBoolean(Constants.isLoggedIn, true).putString(Constants.USERNAME, "9200000203").apply();
         MainActivity main = launch(MainActivity.class, null);
-        for (String[] attempt : new String[][]{{"dist203", "Password updated successfully"}, {"dist203", "Your username and old password don't match !"}}) {
+        String server = System.getProperty("http.proxyPort");
+        for (String[] attempt : new String[][]{{"dist203", "Password updated successfully", server}, {"dist203", "Your username and old password don't match !", server},
+                {"newpass203", main.getString(R.string.msg_something_went_wrong), "1"}}) {
+            System.setProperty("http.proxyPort", attempt[2]); // nothing answers on port 1
             shadowOf(main).clickMenuItem(R.id.menu_change_password);
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             ViewGroup fields = (ViewGroup) ((ViewGroup) dialog.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0);

@@ -115,6 +115,13 @@ public class ApproveRejectRetailerListActivity extends AnimatedAppCompatActivity
         new GetRetailerList().execute();
     }
 
+    // A list still loading when the screen goes (a rotation, say) would leave its dialog behind.
+    @Override
+    protected void onDestroy() {
+        progressBar.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Sends status and userId as path segments. For example, status 1 and userId 42 request
      * ".../user/enableDisableUser/1/42".
@@ -210,6 +217,8 @@ public class ApproveRejectRetailerListActivity extends AnimatedAppCompatActivity
                 // Only a result above 0 reloads the list. Null or 0 leaves the current rows as
                 // they are.
                 new GetRetailerList().execute();
+            } else {
+                Toast.makeText(ApproveRejectRetailerListActivity.this, getResources().getString(R.string.msg_something_went_wrong), Toast.LENGTH_LONG).show();
             }
             if (progressBar != null) {
                 progressBar.dismiss();

@@ -79,6 +79,13 @@ public class ContactFeedbackComplaintListActivity extends AnimatedAppCompatActiv
         new GetContactUsList().execute();
     }
 
+    // A list still loading when the screen goes (a rotation, say) would leave its dialog behind.
+    @Override
+    protected void onDestroy() {
+        progressBar.dismiss();
+        super.onDestroy();
+    }
+
 
 
     /**

@@ -115,6 +115,13 @@ public class DistributorListActivity extends AnimatedAppCompatActivity {
         new GetDistributorList().execute(sharedPreferences.getString(Constants.RETAILER_CITY, ""));
     }
 
+    // A list still loading when the screen goes (a rotation, say) would leave its dialog behind.
+    @Override
+    protected void onDestroy() {
+        progressBar.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Opens the order screen with the chosen distributor as seller and the stored retailer as
      * requester. Missing stored values fall back to 0 or "".

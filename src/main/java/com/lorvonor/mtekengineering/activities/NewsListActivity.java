@@ -55,6 +55,13 @@ public class NewsListActivity extends AnimatedAppCompatActivity {
         new GetNewsList().execute();
     }
 
+    // A list still loading when the screen goes (a rotation, say) would leave its dialog behind.
+    @Override
+    protected void onDestroy() {
+        progressBar.dismiss();
+        super.onDestroy();
+    }
+
     class GetNewsList extends AsyncTask<Void, Void, NewsList> {
 
         @Override

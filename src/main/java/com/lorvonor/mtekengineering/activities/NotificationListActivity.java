@@ -55,6 +55,13 @@ public class NotificationListActivity extends AnimatedAppCompatActivity {
         new GetNotificationList().execute();
     }
 
+    // A list still loading when the screen goes (a rotation, say) would leave its dialog behind.
+    @Override
+    protected void onDestroy() {
+        progressBar.dismiss();
+        super.onDestroy();
+    }
+
     class GetNotificationList extends AsyncTask<Void, Void, NotificationList> {
 
         @Override

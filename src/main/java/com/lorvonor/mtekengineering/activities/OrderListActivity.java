@@ -92,6 +92,13 @@ public class OrderListActivity extends AnimatedAppCompatActivity {
         new GetOrderList().execute(sellerId);
     }
 
+    // A list still loading when the screen goes (a rotation, say) would leave its dialog behind.
+    @Override
+    protected void onDestroy() {
+        progressBar.dismiss();
+        super.onDestroy();
+    }
+
     class GetOrderList extends AsyncTask<Long, Void, OrderList> {
 
         @Override

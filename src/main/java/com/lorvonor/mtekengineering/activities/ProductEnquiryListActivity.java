@@ -116,6 +116,13 @@ public class ProductEnquiryListActivity extends AnimatedAppCompatActivity {
         new GetProductEnquiryList().execute(retailerId);
     }
 
+    // A list still loading when the screen goes (a rotation, say) would leave its dialog behind.
+    @Override
+    protected void onDestroy() {
+        progressBar.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Dials only a non-empty number. ACTION_CALL places the call directly, so CALL_PHONE must
      * already be granted.

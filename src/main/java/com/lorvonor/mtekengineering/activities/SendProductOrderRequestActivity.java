@@ -67,7 +67,7 @@ public class SendProductOrderRequestActivity extends AnimatedAppCompatActivity {
     public void requestClicked(View view) {
         // The quantity must be non-empty and greater than 0. Both "" and "0" show msg_qty_error
         // instead of sending.
-        if (et_qty.getText().toString() != null && !et_qty.getText().toString().isEmpty() && Integer.parseInt(et_qty.getText().toString()) > 0) {
+        if (et_qty.getText().toString() != null && !et_qty.getText().toString().isEmpty() && typedQty() > 0) {
             progressBar.setMessage(getResources().getString(R.string.msg_sending_product_request));
             progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressBar.show();
@@ -88,6 +88,15 @@ public class SendProductOrderRequestActivity extends AnimatedAppCompatActivity {
             addOrderService.execute(order);
         } else {
             Toast.makeText(this, getResources().getString(R.string.msg_qty_error), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    // A quantity that is no whole number or too large for an int counts as 0.
+    private int typedQty() {
+        try {
+            return Integer.parseInt(et_qty.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

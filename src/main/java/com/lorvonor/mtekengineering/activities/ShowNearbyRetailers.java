@@ -81,6 +81,13 @@ public class ShowNearbyRetailers extends AnimatedAppCompatActivity {
         }
     }
 
+    // A list still loading when the screen goes (a rotation, say) would leave its dialog behind.
+    @Override
+    protected void onDestroy() {
+        progressBar.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Without a known location the server is asked for 0/0.
      */

@@ -32,7 +32,7 @@ public class ContactUsListAdaptor extends BaseAdapter {
         mCheckStates = new SparseBooleanArray(values.size());
         this.context = context;
         this.values = values;
-        filteredList = new ArrayList<>();
+        filteredList = new ArrayList<>(values);
     }
 
     @Override
@@ -112,8 +112,6 @@ public class ContactUsListAdaptor extends BaseAdapter {
         if (charText.length() == 0) {
             values.addAll(filteredList);
         } else {
-            // filteredList is only filled by setContactUsList, so before that call any filter
-            // leaves the list empty.
             for (ContactUs wp : filteredList) {
 
                 // Every entry needs a non-null contact type, or the lowercase call throws.

@@ -33,7 +33,7 @@ public class DistributorListAdaptor extends BaseAdapter {
         mCheckStates = new SparseBooleanArray(values.size());
         this.context = context;
         this.values = values;
-        filteredList = new ArrayList<>();
+        filteredList = new ArrayList<>(values);
 
     }
 

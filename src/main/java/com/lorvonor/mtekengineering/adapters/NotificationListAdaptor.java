@@ -68,14 +68,17 @@ public class NotificationListAdaptor extends BaseAdapter {
                 .findViewById(R.id.tv_notification_body);
         TextView tv_product_qty = (TextView) rowView
                 .findViewById(R.id.tv_notification_date_time);
-        tv_product_code.setText(myNotifications.getNotificationTitle());
-        tv_product_name.setText(myNotifications.getDescription());
+        tv_product_name.setText(myNotifications.getNotificationTitle());
+        tv_product_code.setText(myNotifications.getDescription());
         //convert date
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH);
-        // It stays null when parsing fails, and the date view then keeps its layout text.
+        // It stays null when there is no date or parsing fails, and the date view then keeps its
+        // layout text.
         Date fechaNueva = null;
         try {
-            fechaNueva = format.parse(myNotifications.getNotificationDateTime());
+            if (myNotifications.getNotificationDateTime() != null) {
+                fechaNueva = format.parse(myNotifications.getNotificationDateTime());
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }

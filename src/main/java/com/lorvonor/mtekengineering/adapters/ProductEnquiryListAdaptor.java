@@ -26,7 +26,7 @@ public class ProductEnquiryListAdaptor extends BaseAdapter {
         mCheckStates = new SparseBooleanArray(values.size());
         this.context = context;
         this.values = values;
-        this.filteredList = new ArrayList<>();
+        this.filteredList = new ArrayList<>(values);
 
     }
 

@@ -30,7 +30,7 @@ public class RetailerListAdaptor extends BaseAdapter {
         mCheckStates = new SparseBooleanArray(values.size());
         this.context = context;
         this.values = values;
-        this.filteredList = new ArrayList<>();
+        this.filteredList = new ArrayList<>(values);
 
     }
 

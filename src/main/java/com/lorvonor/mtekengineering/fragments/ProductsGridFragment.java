@@ -39,11 +39,16 @@ public class ProductsGridFragment extends Fragment
     {
         super.onCreate(savedInstanceState);
         spManipulation = SPManipulation.getInstance(getActivity());
+        // The arguments come back when the system recreates the fragment.
+        type = getArguments().getString("type");
     }
 
     public void newInstance(String type)
     {
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        setArguments(arguments);
     }
 
     @Override

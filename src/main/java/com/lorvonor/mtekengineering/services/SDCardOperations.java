@@ -189,6 +189,7 @@ public class SDCardOperations
         catch (Exception e)
         {
             e.printStackTrace();
+            file.delete();
         }
         if (file.exists())
             return true;

@@ -48,20 +48,24 @@ public class UpdatePassword extends AsyncTask<User, Void, Integer>
         }
         catch (ResourceAccessException exception)
         {
-            // connection failures fall through to the failure result
+            // connection failures fall through to the null result
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
-        return 0;
+        return null;
     }
 
     @Override
     protected void onPostExecute(Integer status)
     {
         super.onPostExecute(status);
-        if(status == 1)
+        if(status == null)
+        {
+            Toast.makeText(activity, activity.getString(R.string.msg_something_went_wrong), Toast.LENGTH_LONG).show();
+        }
+        else if(status == 1)
         {
             Toast.makeText(activity, "Password updated successfully", Toast.LENGTH_LONG).show();
         }
