@@ -39,7 +39,7 @@ import org.springframework.web.client.RestTemplate;
 public class ApproveRejectRetailerListActivity extends AnimatedAppCompatActivity {
 
     private ListView listView;
-    private RetailerListAdaptor productEnquiryListAdapter;
+    private RetailerListAdaptor retailerListAdapter;
     private TextView tv_msg;
 
     private ProgressDialog progressBar;
@@ -79,9 +79,9 @@ public class ApproveRejectRetailerListActivity extends AnimatedAppCompatActivity
         // This is 0 when no retailer id has been stored.
         retailerId = sharedPreferences.getLong(Constants.RETAILER_ID, 0);
 
-        productEnquiryListAdapter = new RetailerListAdaptor(this, new ArrayList<>());
+        retailerListAdapter = new RetailerListAdaptor(this, new ArrayList<>());
         listView = (ListView) findViewById(R.id.listView);
-        listView.setAdapter(productEnquiryListAdapter);
+        listView.setAdapter(retailerListAdapter);
         tv_msg = (TextView) findViewById(R.id.tv_msg);
 
         EditText et_search = (EditText) findViewById(R.id.et_search);
@@ -97,8 +97,8 @@ public class ApproveRejectRetailerListActivity extends AnimatedAppCompatActivity
 
                     // This runs on every keystroke with the full current text. Clearing the field
                     // passes an empty string.
-                    if (productEnquiryListAdapter != null) {
-                        productEnquiryListAdapter.filter(s.toString());
+                    if (retailerListAdapter != null) {
+                        retailerListAdapter.filter(s.toString());
                     }
 
                 }
@@ -131,10 +131,10 @@ public class ApproveRejectRetailerListActivity extends AnimatedAppCompatActivity
         progressBar.show();
         // AsyncTask takes varargs of a single type, so both numbers travel as strings in a fixed
         // order: status first, then user id.
-        String[] integers = new String[2];
-        integers[0] = Integer.toString(status);
-        integers[1] = Long.toString(userId);
-        new EnableDisableRetailer().execute(integers);
+        String[] ids = new String[2];
+        ids[0] = Integer.toString(status);
+        ids[1] = Long.toString(userId);
+        new EnableDisableRetailer().execute(ids);
     }
 
     /**
@@ -164,13 +164,13 @@ public class ApproveRejectRetailerListActivity extends AnimatedAppCompatActivity
 
 
         @Override
-        protected void onPostExecute(RetailerList listOfOrder) {
-            super.onPostExecute(listOfOrder);
+        protected void onPostExecute(RetailerList retailerList) {
+            super.onPostExecute(retailerList);
 
             // The list is shown only when at least one retailer came back. Otherwise the tv_msg
             // message replaces it.
-            if (listOfOrder != null && listOfOrder.getReturnTypeList() != null && listOfOrder.getReturnTypeList().size() > 0) {
-                productEnquiryListAdapter.setRetailerList(listOfOrder.getReturnTypeList());
+            if (retailerList != null && retailerList.getReturnTypeList() != null && retailerList.getReturnTypeList().size() > 0) {
+                retailerListAdapter.setRetailerList(retailerList.getReturnTypeList());
                 listView.setVisibility(View.VISIBLE);
                 tv_msg.setVisibility(View.GONE);
             } else {
@@ -209,11 +209,11 @@ public class ApproveRejectRetailerListActivity extends AnimatedAppCompatActivity
 
 
         @Override
-        protected void onPostExecute(Integer productImages) {
-            super.onPostExecute(productImages);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
 
             // A positive result means the status changed, so reload the list
-            if (productImages != null && productImages > 0) {
+            if (result != null && result > 0) {
                 // Only a result above 0 reloads the list. Null or 0 leaves the current rows as
                 // they are.
                 new GetRetailerList().execute();

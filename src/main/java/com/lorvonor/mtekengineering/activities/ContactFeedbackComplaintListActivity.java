@@ -112,13 +112,13 @@ public class ContactFeedbackComplaintListActivity extends AnimatedAppCompatActiv
 
 
         @Override
-        protected void onPostExecute(ContactUsList listOfOrder) {
-            super.onPostExecute(listOfOrder);
+        protected void onPostExecute(ContactUsList contactUsList) {
+            super.onPostExecute(contactUsList);
 
             // Rows are shown only for a non-empty result. Otherwise the tv_msg message is shown
             // instead.
-            if (listOfOrder != null && listOfOrder.getReturnTypeList() != null && listOfOrder.getReturnTypeList().size() > 0) {
-                contactUsListAdapter.setContactUsList(listOfOrder.getReturnTypeList());
+            if (contactUsList != null && contactUsList.getReturnTypeList() != null && contactUsList.getReturnTypeList().size() > 0) {
+                contactUsListAdapter.setContactUsList(contactUsList.getReturnTypeList());
                 listView.setVisibility(View.VISIBLE);
                 tv_msg.setVisibility(View.GONE);
             } else {

@@ -39,7 +39,7 @@ import org.springframework.web.client.RestTemplate;
 public class DistributorListActivity extends AnimatedAppCompatActivity {
 
     private ListView listView;
-    private DistributorListAdaptor productEnquiryListAdapter;
+    private DistributorListAdaptor distributorListAdapter;
     private TextView tv_msg;
 
     private ProgressDialog progressBar;
@@ -77,9 +77,9 @@ public class DistributorListActivity extends AnimatedAppCompatActivity {
         // This is 0 when no retailer id has been stored.
         retailerId = sharedPreferences.getLong(Constants.RETAILER_ID, 0);
 
-        productEnquiryListAdapter = new DistributorListAdaptor(this, new ArrayList<>());
+        distributorListAdapter = new DistributorListAdaptor(this, new ArrayList<>());
         listView = (ListView) findViewById(R.id.listView);
-        listView.setAdapter(productEnquiryListAdapter);
+        listView.setAdapter(distributorListAdapter);
         tv_msg = (TextView) findViewById(R.id.tv_msg);
 
         EditText et_search = (EditText) findViewById(R.id.et_search);
@@ -95,8 +95,8 @@ public class DistributorListActivity extends AnimatedAppCompatActivity {
 
                     // This runs on every keystroke with the full text. Clearing the field filters
                     // with an empty string.
-                    if (productEnquiryListAdapter != null) {
-                        productEnquiryListAdapter.filter(s.toString());
+                    if (distributorListAdapter != null) {
+                        distributorListAdapter.filter(s.toString());
                     }
 
                 }
@@ -168,13 +168,13 @@ public class DistributorListActivity extends AnimatedAppCompatActivity {
 
 
         @Override
-        protected void onPostExecute(DistributorList listOfOrder) {
-            super.onPostExecute(listOfOrder);
+        protected void onPostExecute(DistributorList distributorList) {
+            super.onPostExecute(distributorList);
 
             // Rows are shown only for a non-empty result. Otherwise the tv_msg message is shown
             // instead.
-            if (listOfOrder != null && listOfOrder.getReturnTypeList() != null && listOfOrder.getReturnTypeList().size() > 0) {
-                productEnquiryListAdapter.setDistributorList(listOfOrder.getReturnTypeList());
+            if (distributorList != null && distributorList.getReturnTypeList() != null && distributorList.getReturnTypeList().size() > 0) {
+                distributorListAdapter.setDistributorList(distributorList.getReturnTypeList());
                 listView.setVisibility(View.VISIBLE);
                 tv_msg.setVisibility(View.GONE);
             } else {

@@ -200,13 +200,13 @@ public class ProductEnquiryListActivity extends AnimatedAppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(ProductEnquiryList listOfOrder) {
-            super.onPostExecute(listOfOrder);
+        protected void onPostExecute(ProductEnquiryList productEnquiryList) {
+            super.onPostExecute(productEnquiryList);
 
             // A null response, a null list and an empty list all show the message view in place of
             // the list.
-            if(listOfOrder != null && listOfOrder.getReturnTypeList() != null && listOfOrder.getReturnTypeList().size() > 0) {
-                productEnquiryListAdapter.setProductEnquiryList(listOfOrder.getReturnTypeList());
+            if(productEnquiryList != null && productEnquiryList.getReturnTypeList() != null && productEnquiryList.getReturnTypeList().size() > 0) {
+                productEnquiryListAdapter.setProductEnquiryList(productEnquiryList.getReturnTypeList());
                 listView.setVisibility(View.VISIBLE);
                 tv_msg.setVisibility(View.GONE);
             } else {

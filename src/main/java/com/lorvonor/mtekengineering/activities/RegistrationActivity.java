@@ -170,12 +170,12 @@ public class RegistrationActivity extends AnimatedAppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Long user) {
-            super.onPostExecute(user);
+        protected void onPostExecute(Long id) {
+            super.onPostExecute(id);
 
             // Positive means registered, -1 means already registered, and 0 or any other value
             // means failed.
-            if (user > 0) {
+            if (id > 0) {
                 Toast.makeText(RegistrationActivity.this, getResources().getString(R.string.msg_registration_success), Toast.LENGTH_LONG).show();
 
                 Intent intent = new Intent(RegistrationActivity.this, LoginActivity.class);
@@ -184,7 +184,7 @@ public class RegistrationActivity extends AnimatedAppCompatActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 finish();
-            } else if (user == -1) {
+            } else if (id == -1) {
                 Toast.makeText(RegistrationActivity.this, getResources().getString(R.string.msg_user_exists), Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(RegistrationActivity.this, getResources().getString(R.string.msg_registration_failed), Toast.LENGTH_LONG).show();
@@ -222,10 +222,10 @@ public class RegistrationActivity extends AnimatedAppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Long user) {
-            super.onPostExecute(user);
+        protected void onPostExecute(Long id) {
+            super.onPostExecute(id);
 
-            if (user > 0) {
+            if (id > 0) {
                 Toast.makeText(RegistrationActivity.this, getResources().getString(R.string.msg_registration_success), Toast.LENGTH_LONG).show();
 
                 Intent intent = new Intent(RegistrationActivity.this, LoginActivity.class);

@@ -92,14 +92,14 @@ public class SendContactUsFormActivity extends AnimatedAppCompatActivity {
     class AddContactUsService extends AsyncTask<ContactUs, Void, Long> {
 
         @Override
-        protected Long doInBackground(ContactUs... productEnquiries) {
+        protected Long doInBackground(ContactUs... contactUs) {
             try {
 
                 String url = spManipulation.getCustomIP() + "user/saveContactUs";
                 RestTemplate restTemplate = new RestTemplate();
                 restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
-                System.out.println(new ObjectMapper().writerWithDefaultPrettyPrinter().writeValueAsString(productEnquiries[0]));
-                return restTemplate.postForObject(url, productEnquiries[0], Long.class);
+                System.out.println(new ObjectMapper().writerWithDefaultPrettyPrinter().writeValueAsString(contactUs[0]));
+                return restTemplate.postForObject(url, contactUs[0], Long.class);
             } catch (ResourceAccessException resourceAccessException) {
                 return 0l;
             } catch (Exception e) {
@@ -109,12 +109,12 @@ public class SendContactUsFormActivity extends AnimatedAppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Long user) {
-            super.onPostExecute(user);
+        protected void onPostExecute(Long id) {
+            super.onPostExecute(id);
 
             // Any positive reply counts as accepted and closes the form. Everything else keeps the
             // form open so the user can retry.
-            if (user > 0) {
+            if (id > 0) {
 
                 Toast.makeText(SendContactUsFormActivity.this, getResources().getString(R.string.msg_thanku_contacting_us), Toast.LENGTH_LONG).show();
                 finish();

@@ -184,11 +184,11 @@ public class SendProductEnquiryActivity extends AnimatedAppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Long user) {
-            super.onPostExecute(user);
+        protected void onPostExecute(Long id) {
+            super.onPostExecute(id);
             // On success the screen closes. On failure it stays open with the typed values so the
             // user can retry.
-            if (user > 0) {
+            if (id > 0) {
                 Toast.makeText(SendProductEnquiryActivity.this, getResources().getString(R.string.msg_product_request_sent), Toast.LENGTH_LONG).show();
                 finish();
             } else {

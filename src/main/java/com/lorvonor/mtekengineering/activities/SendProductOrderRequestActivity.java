@@ -112,7 +112,7 @@ public class SendProductOrderRequestActivity extends AnimatedAppCompatActivity {
     class AddOrderService extends AsyncTask<Order, Void, Long> {
 
         @Override
-        protected Long doInBackground(Order... productEnquiries) {
+        protected Long doInBackground(Order... orders) {
             try {
                 // The stored address is a plain prefix, so it must end with "/".
                 String url = spManipulation.getCustomIP() + "orders/sendOrderRequest";
@@ -123,8 +123,8 @@ public class SendProductOrderRequestActivity extends AnimatedAppCompatActivity {
                 // The Jackson converter sends the Order as JSON and reads the Long reply.
                 restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
 
-                System.out.println(new ObjectMapper().writerWithDefaultPrettyPrinter().writeValueAsString(productEnquiries[0]));
-                return restTemplate.postForObject(url, productEnquiries[0], Long.class);
+                System.out.println(new ObjectMapper().writerWithDefaultPrettyPrinter().writeValueAsString(orders[0]));
+                return restTemplate.postForObject(url, orders[0], Long.class);
             } catch (ResourceAccessException e) {
             } catch (Exception e) {
                 e.printStackTrace();
@@ -134,11 +134,11 @@ public class SendProductOrderRequestActivity extends AnimatedAppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Long user) {
-            super.onPostExecute(user);
+        protected void onPostExecute(Long id) {
+            super.onPostExecute(id);
             // Any reply above 0 counts as accepted and closes the screen. Otherwise the quantity
             // stays so the user can retry.
-            if (user > 0) {
+            if (id > 0) {
                 Toast.makeText(SendProductOrderRequestActivity.this, getResources().getString(R.string.msg_product_request_sent), Toast.LENGTH_LONG).show();
                 finish();
             } else {

@@ -94,10 +94,10 @@ public class ContactUsListAdaptor extends BaseAdapter {
      * The passed list is taken over, not copied. Later filter() calls clear and refill it. The old
      * values list is emptied in place before the reference is swapped.
      */
-    public void setContactUsList(List<ContactUs> flexPackageList) {
+    public void setContactUsList(List<ContactUs> contactUsList) {
         values.clear();
         filteredList.clear();
-        values = flexPackageList;
+        values = contactUsList;
         filteredList.addAll(values);
         notifyDataSetChanged();
     }
@@ -112,11 +112,11 @@ public class ContactUsListAdaptor extends BaseAdapter {
         if (charText.length() == 0) {
             values.addAll(filteredList);
         } else {
-            for (ContactUs wp : filteredList) {
+            for (ContactUs contactUs : filteredList) {
 
                 // Every entry needs a non-null contact type, or the lowercase call throws.
-                if (wp.getContactUsType().toLowerCase().contains(charText)) {
-                    values.add(wp);
+                if (contactUs.getContactUsType().toLowerCase().contains(charText)) {
+                    values.add(contactUs);
                 }
             }
         }

@@ -100,10 +100,10 @@ public class DistributorListAdaptor extends BaseAdapter {
      * The passed list becomes values without a copy, so later filter() calls clear and refill the
      * caller's list. filteredList keeps the full set.
      */
-    public void setDistributorList(List<Distributor> flexPackageList) {
+    public void setDistributorList(List<Distributor> distributorList) {
         values.clear();
         filteredList.clear();
-        values = flexPackageList;
+        values = distributorList;
         filteredList.addAll(values);
         notifyDataSetChanged();
     }
@@ -118,11 +118,11 @@ public class DistributorListAdaptor extends BaseAdapter {
         if (charText.length() == 0) {
             values.addAll(filteredList);
         } else {
-            for (Distributor wp : filteredList) {
+            for (Distributor distributor : filteredList) {
                 // A match in any one of the three fields keeps the entry. All three getters must
                 // return non-null values.
-                if (wp.getCity().toLowerCase().contains(charText) || wp.getAgencyName().toLowerCase().contains(charText)|| wp.getProprietorName().toLowerCase().contains(charText)) {
-                    values.add(wp);
+                if (distributor.getCity().toLowerCase().contains(charText) || distributor.getAgencyName().toLowerCase().contains(charText)|| distributor.getProprietorName().toLowerCase().contains(charText)) {
+                    values.add(distributor);
                 }
             }
         }

@@ -59,14 +59,14 @@ public class NewsListAdaptor extends BaseAdapter {
         View rowView = inflater.inflate(R.layout.list_item_notification, parent,
                 false);
         final News news = values.get(position);
-        TextView tv_product_name = (TextView) rowView
+        TextView tv_notification_title = (TextView) rowView
                 .findViewById(R.id.tv_notification_title);
-        TextView tv_product_code = (TextView) rowView
+        TextView tv_notification_body = (TextView) rowView
                 .findViewById(R.id.tv_notification_body);
-        TextView tv_product_qty = (TextView) rowView
+        TextView tv_notification_date_time = (TextView) rowView
                 .findViewById(R.id.tv_notification_date_time);
-        tv_product_name.setText(news.getNewsTitle());
-        tv_product_code.setText(news.getNewsBody());
+        tv_notification_title.setText(news.getNewsTitle());
+        tv_notification_body.setText(news.getNewsBody());
         //convert date
 
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH);
@@ -75,7 +75,7 @@ public class NewsListAdaptor extends BaseAdapter {
             try {
                 fechaNueva = format.parse(news.getPublishedDate());
                 SimpleDateFormat format1 = new SimpleDateFormat("MMMM dd, yyyy", Locale.ENGLISH);
-                tv_product_qty.setText(format1.format(fechaNueva));
+                tv_notification_date_time.setText(format1.format(fechaNueva));
 
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -91,10 +91,10 @@ public class NewsListAdaptor extends BaseAdapter {
      * The passed list becomes values without a copy. The previous values list is emptied in place
      * first.
      */
-    public void setNewsList(List<News> flexPackageList) {
+    public void setNewsList(List<News> newsList) {
         values.clear();
         filteredList.clear();
-        values = flexPackageList;
+        values = newsList;
         filteredList.addAll(values);
         notifyDataSetChanged();
     }

@@ -62,14 +62,14 @@ public class NotificationListAdaptor extends BaseAdapter {
         View rowView = inflater.inflate(R.layout.list_item_notification, parent,
                 false);
         final MyNotifications myNotifications = values.get(position);
-        TextView tv_product_name = (TextView) rowView
+        TextView tv_notification_title = (TextView) rowView
                 .findViewById(R.id.tv_notification_title);
-        TextView tv_product_code = (TextView) rowView
+        TextView tv_notification_body = (TextView) rowView
                 .findViewById(R.id.tv_notification_body);
-        TextView tv_product_qty = (TextView) rowView
+        TextView tv_notification_date_time = (TextView) rowView
                 .findViewById(R.id.tv_notification_date_time);
-        tv_product_name.setText(myNotifications.getNotificationTitle());
-        tv_product_code.setText(myNotifications.getDescription());
+        tv_notification_title.setText(myNotifications.getNotificationTitle());
+        tv_notification_body.setText(myNotifications.getDescription());
         //convert date
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH);
         // It stays null when there is no date or parsing fails, and the date view then keeps its
@@ -88,7 +88,7 @@ public class NotificationListAdaptor extends BaseAdapter {
             SimpleDateFormat format1 = new SimpleDateFormat("MMMM dd, yyyy", Locale.ENGLISH);
             System.out.println(format1.format(fechaNueva));
 
-            tv_product_qty.setText(format1.format(fechaNueva));
+            tv_notification_date_time.setText(format1.format(fechaNueva));
         }
 
 
@@ -99,10 +99,10 @@ public class NotificationListAdaptor extends BaseAdapter {
      * The passed list becomes values without a copy. The previous values list is emptied in place
      * before the swap.
      */
-    public void setMyNotificationsList(List<MyNotifications> flexPackageList) {
+    public void setMyNotificationsList(List<MyNotifications> notificationList) {
         values.clear();
         filteredList.clear();
-        values = flexPackageList;
+        values = notificationList;
         filteredList.addAll(values);
         notifyDataSetChanged();
     }

@@ -78,10 +78,10 @@ public class OrderListAdaptor extends BaseAdapter {
         return rowView;
     }
 
-    public void setOrderList(List<Order> flexPackageList) {
+    public void setOrderList(List<Order> orderList) {
         this.values.clear();
         this.filteredList.clear();
-        this.values = flexPackageList;
+        this.values = orderList;
         filteredList.addAll(values);
 
         notifyDataSetChanged();
@@ -95,11 +95,11 @@ public class OrderListAdaptor extends BaseAdapter {
         if (charText.length() == 0) {
             values.addAll(filteredList);
         } else {
-            for (Order orde : filteredList) {
-                if (orde.getProductName().toLowerCase().contains(charText) ||
-                        orde.getProductCode().toLowerCase().contains(charText) ||
-                        orde.getRequesterName().toLowerCase().contains(charText)) {
-                    values.add(orde);
+            for (Order order : filteredList) {
+                if (order.getProductName().toLowerCase().contains(charText) ||
+                        order.getProductCode().toLowerCase().contains(charText) ||
+                        order.getRequesterName().toLowerCase().contains(charText)) {
+                    values.add(order);
                 }
             }
         }

@@ -74,10 +74,10 @@ public class ProductEnquiryListAdaptor extends BaseAdapter {
         return rowView;
     }
 
-    public void setProductEnquiryList(List<ProductEnquiry> flexPackageList) {
+    public void setProductEnquiryList(List<ProductEnquiry> productEnquiryList) {
         this.values.clear();
         this.filteredList.clear();
-        this.values = flexPackageList;
+        this.values = productEnquiryList;
         filteredList.addAll(values);
 
         notifyDataSetChanged();

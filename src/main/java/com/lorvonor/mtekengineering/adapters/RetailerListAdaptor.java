@@ -111,10 +111,10 @@ public class RetailerListAdaptor extends BaseAdapter {
         return rowView;
     }
 
-    public void setRetailerList(List<Retailer> flexPackageList) {
+    public void setRetailerList(List<Retailer> retailerList) {
         this.values.clear();
         this.filteredList.clear();
-        this.values = flexPackageList;
+        this.values = retailerList;
         filteredList.addAll(values);
 
         notifyDataSetChanged();
@@ -128,11 +128,11 @@ public class RetailerListAdaptor extends BaseAdapter {
         if (charText.length() == 0) {
             values.addAll(filteredList);
         } else {
-            for (Retailer ret : filteredList) {
-                if (ret.getCity().toLowerCase().contains(charText) ||
-                        ret.getAgencyName().toLowerCase().contains(charText) ||
-                        ret.getProprietorName().toLowerCase().contains(charText)) {
-                    values.add(ret);
+            for (Retailer retailer : filteredList) {
+                if (retailer.getCity().toLowerCase().contains(charText) ||
+                        retailer.getAgencyName().toLowerCase().contains(charText) ||
+                        retailer.getProprietorName().toLowerCase().contains(charText)) {
+                    values.add(retailer);
                 }
             }
         }

@@ -73,29 +73,29 @@ public class ProductsGridFragment extends Fragment
         @Override
         protected ProductList doInBackground(Void... voids)
         {
-            ProductList listOfOrder = null;
+            ProductList productList = null;
             try
             {
                 String url = spManipulation.getCustomIP() + "products/getListOfProduct/" + getActivity().getIntent().getIntExtra(Constants.CAR_ID, 0) + "/" +  type;
                 System.out.println(url);
                 RestTemplate restTemplate = new RestTemplate();
                 restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
-                listOfOrder = restTemplate.getForObject(url, ProductList.class);
+                productList = restTemplate.getForObject(url, ProductList.class);
             }
             catch (Exception e)
             {
                 e.printStackTrace();
             }
-            return listOfOrder;
+            return productList;
         }
 
         @Override
-        protected void onPostExecute(ProductList listOfOrder)
+        protected void onPostExecute(ProductList productList)
         {
-            super.onPostExecute(listOfOrder);
-            if (listOfOrder != null && listOfOrder.getReturnTypeList() != null && listOfOrder.getReturnTypeList().size() > 0)
+            super.onPostExecute(productList);
+            if (productList != null && productList.getReturnTypeList() != null && productList.getReturnTypeList().size() > 0)
             {
-                horizontalAdapter.setProductList(listOfOrder.getReturnTypeList());
+                horizontalAdapter.setProductList(productList.getReturnTypeList());
                 horizontal_recycler_view.setVisibility(View.VISIBLE);
                 tv_msg.setVisibility(View.GONE);
             }

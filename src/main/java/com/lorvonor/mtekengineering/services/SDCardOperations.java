@@ -101,7 +101,7 @@ public class SDCardOperations
 
     public static String getProfileSDCardPath(String profileName)
     {
-        String bm = null;
+        String path = null;
         File sdCard = null, profilePic = null;
         sdCard = new File(Environment.getExternalStorageDirectory() + "/mtek");
         if (sdCard.exists())
@@ -115,7 +115,7 @@ public class SDCardOperations
                     Log.d("File Path", profilePic.getAbsolutePath());
                     try
                     {
-                        bm = profilePic.getAbsolutePath();
+                        path = profilePic.getAbsolutePath();
                     }
                     catch (Exception e)
                     {
@@ -125,7 +125,7 @@ public class SDCardOperations
             }
         }
 
-        return bm;
+        return path;
     }
 
     public static Boolean isProfilePresentInSDCard(String profileName)

@@ -37,14 +37,14 @@ public class UpdatePassword extends AsyncTask<User, Void, Integer>
     }
 
     @Override
-    protected Integer doInBackground(User... voids)
+    protected Integer doInBackground(User... users)
     {
         try
         {
             String url = spManipulation.getCustomIP() + "user/changePassword";
             RestTemplate restTemplate = new RestTemplate();
             restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
-            return restTemplate.postForObject(url, voids[0], Integer.class);
+            return restTemplate.postForObject(url, users[0], Integer.class);
         }
         catch (ResourceAccessException exception)
         {
