@@ -48,10 +48,9 @@ public class ApproveRejectRetailerListActivity extends AnimatedAppCompatActivity
     private long retailerId;
 
     /**
-     * Request code for the call permission. onRequestPermissionsResult matches the literal 210, so
-     * both values must stay equal.
+     * Request code for the call permission, matched in onRequestPermissionsResult.
      */
-    private int PERMISSION_CALL = 210;
+    private static final int PERMISSION_CALL = 210;
     /**
      * Keeps the number while the permission prompt is open, so canCall can dial it once the grant
      * arrives.
@@ -251,7 +250,7 @@ public class ApproveRejectRetailerListActivity extends AnimatedAppCompatActivity
 
         // Below API 23 the permission is granted at install, so the runtime request only happens
         // on 23 and above.
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
 
@@ -269,9 +268,8 @@ public class ApproveRejectRetailerListActivity extends AnimatedAppCompatActivity
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // Must equal PERMISSION_CALL. A denied or cancelled request leaves the stored number
-            // undialed.
-            case 210: {
+            // A denied or cancelled request leaves the stored number undialed.
+            case PERMISSION_CALL: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

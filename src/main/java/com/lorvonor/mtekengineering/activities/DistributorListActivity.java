@@ -48,10 +48,9 @@ public class DistributorListActivity extends AnimatedAppCompatActivity {
     private long retailerId;
 
     /**
-     * Request code for the call permission. onRequestPermissionsResult matches the literal 210, so
-     * both must stay equal.
+     * Request code for the call permission, matched in onRequestPermissionsResult.
      */
-    private int PERMISSION_CALL = 210;
+    private static final int PERMISSION_CALL = 210;
     /**
      * Keeps the number across the permission prompt so canCall can dial after the grant.
      */
@@ -213,7 +212,7 @@ public class DistributorListActivity extends AnimatedAppCompatActivity {
 
         // Runtime permission requests exist only from API 23. Older versions grant at install and
         // dial directly.
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
 
@@ -231,8 +230,8 @@ public class DistributorListActivity extends AnimatedAppCompatActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // Must equal PERMISSION_CALL. An empty grantResults means the request was cancelled.
-            case 210: {
+            // An empty grantResults means the request was cancelled.
+            case PERMISSION_CALL: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
