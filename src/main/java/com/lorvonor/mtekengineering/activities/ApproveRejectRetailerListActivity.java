@@ -198,8 +198,7 @@ public class ApproveRejectRetailerListActivity extends AnimatedAppCompatActivity
                 // Stays null if the call throws, so onPostExecute skips the reload.
                 ret = restTemplate.getForObject(url, Integer.class);
 
-                ObjectMapper mapper = new ObjectMapper();
-                System.out.println(mapper.writerWithDefaultPrettyPrinter().writeValueAsString(ret));
+                System.out.println(new ObjectMapper().writerWithDefaultPrettyPrinter().writeValueAsString(ret));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -91,8 +91,7 @@ public class SendProductEnquiryActivity extends AnimatedAppCompatActivity {
             productEnquiry.setCustomerAddress(et_location.getText().toString());
             productEnquiry.setMessage(et_message.getText().toString());
 
-            AddProductEnquiryService addProductEnquiryService = new AddProductEnquiryService();
-            addProductEnquiryService.execute(productEnquiry);
+            new AddProductEnquiryService().execute(productEnquiry);
         }
     }
 

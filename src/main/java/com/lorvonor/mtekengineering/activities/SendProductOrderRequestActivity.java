@@ -84,8 +84,7 @@ public class SendProductOrderRequestActivity extends AnimatedAppCompatActivity {
             // The quantity is parsed again from the same text the check above accepted.
             order.setQty(Integer.parseInt(et_qty.getText().toString()));
 
-            AddOrderService addOrderService = new AddOrderService();
-            addOrderService.execute(order);
+            new AddOrderService().execute(order);
         } else {
             Toast.makeText(this, getResources().getString(R.string.msg_qty_error), Toast.LENGTH_LONG).show();
         }

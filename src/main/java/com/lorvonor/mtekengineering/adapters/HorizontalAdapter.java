@@ -123,10 +123,9 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
             public void onClick(View view) {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
                 LayoutInflater inflater = activity.getLayoutInflater();
-                int layout = R.layout.zoom_image_dialog_layout;
                 // The view is inflated with no parent because the dialog supplies its own
                 // container.
-                View dialogView = inflater.inflate(layout, null);
+                View dialogView = inflater.inflate(R.layout.zoom_image_dialog_layout, null);
                 dialogBuilder.setView(dialogView);
 
                 ZoomImageView image1 = (ZoomImageView) dialogView.findViewById(R.id.goProDialogImage);
@@ -140,9 +139,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
                     }
                 });
 
-                AlertDialog b = dialogBuilder.create();
-
-                b.show();
+                dialogBuilder.create().show();
             }
         });
 

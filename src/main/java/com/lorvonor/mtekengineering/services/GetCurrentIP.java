@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.http.MediaType;
-import org.springframework.http.converter.HttpMessageConverter;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
 import org.springframework.web.client.ResourceAccessException;
 import org.springframework.web.client.RestTemplate;
@@ -48,17 +47,13 @@ public class GetCurrentIP extends AsyncTask<Void, Void, CurentIPList>
         {
             System.out.println("http://config.example/admin/geturl");
             RestTemplate restTemplate = new RestTemplate();
-            List<HttpMessageConverter<?>> messageConverters = new ArrayList<HttpMessageConverter<?>>();
             List<MediaType> supportedMediaTypes = new ArrayList<MediaType>();
-            MediaType mediaType = new MediaType("text", "html", Charset.forName("UTF-8"));
-            supportedMediaTypes.add(mediaType);
+            supportedMediaTypes.add(new MediaType("text", "html", Charset.forName("UTF-8")));
             MappingJackson2HttpMessageConverter jacksonConverter = new MappingJackson2HttpMessageConverter();
             jacksonConverter.setSupportedMediaTypes(supportedMediaTypes);
-            messageConverters.add(jacksonConverter);
             restTemplate.getMessageConverters().add(jacksonConverter);
             CurentIPList curentIPList = restTemplate.getForObject("http://config.example/admin/geturl", CurentIPList.class);
-            ObjectMapper mapper = new ObjectMapper();
-            System.out.println(mapper.writerWithDefaultPrettyPrinter().writeValueAsString(curentIPList));
+            System.out.println(new ObjectMapper().writerWithDefaultPrettyPrinter().writeValueAsString(curentIPList));
             return curentIPList;
         }
         catch (ResourceAccessException e)

@@ -6,7 +6,6 @@ import android.os.Environment;
 import android.util.Base64;
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -179,10 +178,8 @@ public class SDCardOperations
         FileOutputStream fos = null;
         try
         {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             fos = new FileOutputStream(file);
             imageToSave.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.write(bytes.toByteArray());
             fos.flush();
             fos.close();
         }
@@ -202,8 +199,7 @@ public class SDCardOperations
         try
         {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         }
         catch (Exception e)
         {

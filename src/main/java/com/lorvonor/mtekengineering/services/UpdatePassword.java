@@ -74,8 +74,7 @@ public class UpdatePassword extends AsyncTask<User, Void, Integer>
             Toast.makeText(activity, "Your username and old password don't match !", Toast.LENGTH_LONG).show();
         }
 
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable()
+        new Handler().postDelayed(new Runnable()
         {
             @Override
             public void run()

@@ -44,8 +44,7 @@ public class VersionUpdate extends AsyncTask<Void, Void, AppVersion> {
             RestTemplate restTemplate = new RestTemplate();
             // The Jackson converter lets the JSON reply be read into AppVersion.
             restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
-            AppVersion uri = restTemplate.getForObject(url, AppVersion.class);
-            return uri;
+            return restTemplate.getForObject(url, AppVersion.class);
         } catch (ResourceAccessException e) {
             // connection failures are silently ignored
         } catch (Exception e) {
@@ -79,8 +78,7 @@ public class VersionUpdate extends AsyncTask<Void, Void, AppVersion> {
                                 } catch (Exception e) {
                                     uri_package = "https://play.google.com/store/apps/details?id=" + my_package_name;
                                 }
-                                Intent my_intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri_package));
-                                activity.startActivity(my_intent);
+                                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri_package)));
                                 // The activity is closed once the store page has been launched.
                                 activity.finish();
 
