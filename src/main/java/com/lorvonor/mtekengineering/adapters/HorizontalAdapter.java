@@ -49,7 +49,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
-        TextView txtview;
+        TextView tv_info;
         TextView tv_product_name;
         TextView tv_product_code;
         TextView tv_link;
@@ -60,7 +60,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
         public MyViewHolder(View view) {
             super(view);
             imageView = (ImageView) view.findViewById(R.id.picture);
-            txtview = (TextView) view.findViewById(R.id.tv_info);
+            tv_info = (TextView) view.findViewById(R.id.tv_info);
             tv_product_name = (TextView) view.findViewById(R.id.tv_product_name);
             tv_product_code = (TextView) view.findViewById(R.id.tv_product_code);
             tv_link = (TextView) view.findViewById(R.id.tv_link);
@@ -99,7 +99,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         final Product product = horizontalList.get(position);
-        holder.txtview.setText(product.getProductDescription());
+        holder.tv_info.setText(product.getProductDescription());
         holder.tv_product_name.setText(product.getProductName());
         holder.tv_product_code.setText(product.getProductCode());
         // The link shows only for a non-null, non-empty URL. A GONE view receives no clicks, so
@@ -128,10 +128,10 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
                 View dialogView = inflater.inflate(R.layout.zoom_image_dialog_layout, null);
                 dialogBuilder.setView(dialogView);
 
-                ZoomImageView image1 = (ZoomImageView) dialogView.findViewById(R.id.goProDialogImage);
+                ZoomImageView dialogImage = (ZoomImageView) dialogView.findViewById(R.id.goProDialogImage);
                 // The dialog reuses the card's current drawable, so it shows the placeholder if
                 // the image has not loaded yet.
-                image1.setImageDrawable(holder.imageView.getDrawable());
+                dialogImage.setImageDrawable(holder.imageView.getDrawable());
                 dialogBuilder.setNegativeButton("Close", new DialogInterface.OnClickListener() {
                     // Left empty; the negative button dismisses the dialog by itself.
                     @Override
